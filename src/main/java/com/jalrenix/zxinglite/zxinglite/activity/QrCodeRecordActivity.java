@@ -35,6 +35,12 @@ import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.List;
 
+import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import jxl.write.WriteException;
+
 /**
  * Record screen. It hosts three tabs in a ViewPager. Its bottom radio bar moves to other top-level
  * screens and finishes this one, so they do not pile up on the back stack.
@@ -238,7 +244,7 @@ public class QrCodeRecordActivity extends BaseActivity{
     private void exportRecordText() {
         // The export runs on a background thread, because it queries the database and writes a
         // file.
-        new ExportRecordTask().execute();
+        new ExportRecordTask(false).execute();
     }
 
     /**
@@ -246,12 +252,23 @@ public class QrCodeRecordActivity extends BaseActivity{
      * or an empty list.
      */
     private class ExportRecordTask extends AsyncTask<Void, Integer, Boolean> {
+        // true writes an Excel workbook, false a text file.
+        private final boolean excel;
+
+        ExportRecordTask(boolean excel) {
+            this.excel = excel;
+        }
+
         @Override
         protected Boolean doInBackground(Void... params) {
             boolean doneSuccess;
             // Each run replaces the field with a fresh full query.
             qrCodeScanList = dbManager.queryAll();
             if (null != qrCodeScanList && qrCodeScanList.size() > 0) {
+                if (excel) {
+                    exportExcelToFile();
+                    return true;
+                }
                 StringBuilder stringBuilder = new StringBuilder();
                 // One line per record: id, name, tag, time, type, collected flag and path,
                 // separated by tabs and ended by CRLF. A null field is written as the text "null"
@@ -286,7 +303,7 @@ public class QrCodeRecordActivity extends BaseActivity{
             if (aBoolean) {
                 // The message shows the path that exportTextToFile stored before writing.
                 Toast.makeText(QrCodeRecordActivity.this,
-                        getString(R.string.export_text_record_success) + exportTextFilePath,
+                        getString(excel ? R.string.export_excel_record_success : R.string.export_text_record_success) + exportTextFilePath,
                         Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(QrCodeRecordActivity.this, R.string.export_no_record_tips, Toast.LENGTH_SHORT).show();
@@ -322,7 +339,36 @@ public class QrCodeRecordActivity extends BaseActivity{
     }
 
     private void exportRecordExcel() {
+        new ExportRecordTask(true).execute();
+    }
 
+    /**
+     * Writes qrCodeScanList to an .xls workbook, one row per record, in the columns of the text
+     * export.
+     */
+    private void exportExcelToFile() {
+        String filePath = Constants.IMG_PATH + File.separator +
+                "ZXingLite_Export_Excel_" + CommonUtils.getStringDate() + ".xls";
+        exportTextFilePath = filePath;
+        File file = new File(filePath);
+        CommonUtils.makeDir(file.getParentFile());
+        try {
+            WritableWorkbook workbook = Workbook.createWorkbook(file);
+            WritableSheet sheet = workbook.createSheet("ZXingLite", 0);
+            for (int i = 0; i < qrCodeScanList.size(); i++) {
+                QrCodeScan qrCodeScan = qrCodeScanList.get(i);
+                String[] cells = {qrCodeScan.get_id() + "", qrCodeScan.getName() + "", qrCodeScan.getTag() + "",
+                        qrCodeScan.getTime() + "", qrCodeScan.getType() + "", qrCodeScan.getIsCollected() + "",
+                        qrCodeScan.getPath() + ""};
+                for (int j = 0; j < cells.length; j++) {
+                    sheet.addCell(new Label(j, i, cells[j]));
+                }
+            }
+            workbook.write();
+            workbook.close();
+        } catch (IOException | WriteException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

@@ -59,7 +59,7 @@ public class ReqJsonUtils {
         } else if (componentType.isAssignableFrom(String.class)) {
             return (T) body;
         } else if (isPrimitiveOrWrapper(componentType)) {
-            return (T) JSON.parseObject(body);
+            return (T) JSON.parseObject(body, componentType);
         } else {
             return (T) JSON.parseObject(body, componentType);
         }
