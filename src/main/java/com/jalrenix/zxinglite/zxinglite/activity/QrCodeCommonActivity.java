@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.google.zxing.encoding.EncodingUtils;
 import com.jalrenix.zxinglite.zxinglite.MyApplication;
 import com.jalrenix.zxinglite.zxinglite.R;
+import com.jalrenix.zxinglite.zxinglite.constant.Constants;
 import com.jalrenix.zxinglite.zxinglite.db.DBManager;
 import com.jalrenix.zxinglite.zxinglite.model.QrCodeScan;
 import com.jalrenix.zxinglite.zxinglite.utils.CommonUtils;
@@ -41,7 +42,7 @@ public class QrCodeCommonActivity extends BaseActivity {
      * Computed once when the class loads, from the SD path that CommonUtils reports at that
      * moment.
      */
-    private static String IMG_PATH = CommonUtils.getSDPath() + File.separator + "ZXingLite";
+    private static String IMG_PATH = Constants.IMG_PATH;
 
     /**
      * 返回
