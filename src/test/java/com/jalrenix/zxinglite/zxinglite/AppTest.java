@@ -75,8 +75,13 @@ public abstract class AppTest {
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 
-    protected static DBManager db() {
-        return new DBManager(RuntimeEnvironment.getApplication());
+    private DBManager dbManager;
+
+    protected DBManager db() {
+        if (dbManager == null) {
+            dbManager = new DBManager(RuntimeEnvironment.getApplication());
+        }
+        return dbManager;
     }
 
     protected static QrCodeScan record(String name, int type, int isCollected) {
