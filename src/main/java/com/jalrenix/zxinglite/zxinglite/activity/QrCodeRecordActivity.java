@@ -301,7 +301,7 @@ public class QrCodeRecordActivity extends BaseActivity{
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
             if (aBoolean) {
-                // The message shows the path that exportTextToFile stored before writing.
+                // The message shows the path that the export stored before writing.
                 Toast.makeText(QrCodeRecordActivity.this,
                         getString(excel ? R.string.export_excel_record_success : R.string.export_text_record_success) + exportTextFilePath,
                         Toast.LENGTH_SHORT).show();

@@ -49,7 +49,7 @@ public class QrCodeSpecialActivity extends BaseActivity {
     //图片二维码
     private Button picBtn;
 
-    //生成的二维码, before any style
+    //生成的二维码（未加样式）
     private Bitmap qrcodeBitmap;
     //当前样式
     private int styleIndex;
