@@ -85,6 +85,8 @@ public class GenerateTest extends AppTest {
     @Test
     public void commonCodeDecodesToTheTextIsRecordedSavedAndShared() throws Exception {
         QrCodeCommonActivity common = tile(R.id.image_layout1, QrCodeCommonActivity.class);
+        File temp = new File(Constants.IMG_PATH, "temp.jpg");
+        temp.delete();
         generate(common, R.id.btn_generate, "  hello 二维码 ");
 
         assertEquals("hello 二维码", decode((ImageView) common.findViewById(R.id.image_generate)));
@@ -93,7 +95,6 @@ public class GenerateTest extends AppTest {
         assertEquals("hello 二维码", records.get(0).getName());
         assertEquals(View.VISIBLE, common.findViewById(R.id.save_share_layout).getVisibility());
 
-        File temp = new File(Constants.IMG_PATH, "temp.jpg");
         assertTrue(temp.isFile());
         common.findViewById(R.id.share_pic).performClick();
         assertEquals(Uri.fromFile(temp), sharedIntent(common).getParcelableExtra(Intent.EXTRA_STREAM));
