@@ -1,7 +1,7 @@
 package com.jalrenix.zxinglite.zxinglite;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,8 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import jxl.Sheet;
@@ -147,13 +145,20 @@ public class RecordTest extends AppTest {
         opened(records, QrCodeSettingActivity.class);
     }
 
-    private static List<String> files() {
-        String[] names = new File(Constants.IMG_PATH).list();
-        return names == null ? Collections.<String>emptyList() : Arrays.asList(names);
-    }
+    /**
+     * Exports with no records (a tip, no file), then with two, and returns the file that the
+     * export toast names after its text.
+     */
+    private File exportTwoRecords(int item, int success) {
+        openRecords();
+        String[] before = new File(Constants.IMG_PATH).list();
+        menu(item);
+        assertEquals(records.getString(R.string.export_no_record_tips), ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(before, new File(Constants.IMG_PATH).list());
 
-    /** The file that the export toast names, after its text. */
-    private File exported(int success) {
+        db().insert(record("第一", 2, 1));
+        db().insert(record("second", 1, 0));
+        menu(item);
         String toast = ShadowToast.getTextOfLatestToast();
         String prefix = records.getString(success);
         assertTrue(toast, toast.startsWith(prefix + Constants.IMG_PATH));
@@ -162,16 +167,8 @@ public class RecordTest extends AppTest {
 
     @Test
     public void exportTextWritesAllRecordsTabSeparatedInGbk() throws Exception {
-        openRecords();
-        List<String> before = files();
-        menu(R.id.action_export_txt);
-        assertEquals(records.getString(R.string.export_no_record_tips), ShadowToast.getTextOfLatestToast());
-        assertEquals(before, files());
-
-        db().insert(record("第一", 2, 1));
-        db().insert(record("second", 1, 0));
-        menu(R.id.action_export_txt);
-        List<String> lines = Files.readAllLines(exported(R.string.export_text_record_success).toPath(), Charset.forName("GBK"));
+        File file = exportTwoRecords(R.id.action_export_txt, R.string.export_text_record_success);
+        List<String> lines = Files.readAllLines(file.toPath(), Charset.forName("GBK"));
         assertEquals("2\tsecond\t0\t2026-12-16 10:00:00\t1\t0\t", lines.get(0));
         assertEquals("1\t第一\t0\t2026-12-16 10:00:00\t2\t1\t", lines.get(1));
         assertEquals(2, lines.size());
@@ -179,16 +176,7 @@ public class RecordTest extends AppTest {
 
     @Test
     public void exportExcelWritesOneRowPerRecord() throws Exception {
-        openRecords();
-        List<String> before = files();
-        menu(R.id.action_export_excel);
-        assertEquals(records.getString(R.string.export_no_record_tips), ShadowToast.getTextOfLatestToast());
-        assertEquals(before, files());
-
-        db().insert(record("第一", 2, 1));
-        db().insert(record("second", 1, 0));
-        menu(R.id.action_export_excel);
-        File file = exported(R.string.export_excel_record_success);
+        File file = exportTwoRecords(R.id.action_export_excel, R.string.export_excel_record_success);
         assertTrue(file.getName().startsWith("ZXingLite_Export_Excel_") && file.getName().endsWith(".xls"));
         Sheet sheet = Workbook.getWorkbook(file).getSheet(0);
         assertEquals(2, sheet.getRows());
