@@ -68,7 +68,10 @@ public abstract class AppTest {
     }
 
     protected static String decode(ImageView imageView) throws Exception {
-        Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+        return decode(((BitmapDrawable) imageView.getDrawable()).getBitmap());
+    }
+
+    protected static String decode(Bitmap bitmap) throws Exception {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);

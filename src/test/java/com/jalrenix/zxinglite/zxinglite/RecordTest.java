@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.MenuItemCompat;
@@ -202,7 +203,10 @@ public class RecordTest extends AppTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("banana", name(list, 0));
 
+        searchView(collect).setQuery("zzz", false);
+        assertNothingListed(collect, R.string.no_collect_record_list);
         searchView(collect).setQuery("apple", false);
+        assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("apple pie", name(list, 0));
 
@@ -238,12 +242,23 @@ public class RecordTest extends AppTest {
         choose(2);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(1, db().queryByKeyword("pie").size());
+
+        searchView(search).setQuery("zzz", true);
+        assertNothingListed(search, R.string.no_search_record_list);
+    }
+
+    private static void assertNothingListed(android.app.Activity activity, int emptyText) {
+        assertEquals(View.GONE, activity.findViewById(R.id.listview).getVisibility());
+        TextView empty = activity.findViewById(R.id.empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(activity.getString(emptyText), empty.getText().toString());
     }
 
     @Test
     public void detailPagesFromTheTappedRecordRedrawItsCodeAndKeepTheStar() throws Exception {
         db().insert(record("first code", 2, 0));
         db().insert(record("second code", 2, 0));
+        db().insert(record("third code", 2, 0));
         openRecords();
         ViewPagerFragmentAdapter pages = (ViewPagerFragmentAdapter) ((ViewPager) records.findViewById(R.id.viewpager)).getAdapter();
         ((ListView) pages.getItem(1).getView().findViewById(R.id.listview)).performItemClick(null, 1, 1);
@@ -252,17 +267,20 @@ public class RecordTest extends AppTest {
         ViewPager pager = detail.findViewById(R.id.viewpager);
         assertEquals(1, pager.getCurrentItem());
         View page = ((ViewPagerFragmentAdapter) pager.getAdapter()).getItem(1).getView();
-        assertEquals("2 / 2", ((TextView) page.findViewById(R.id.page_index)).getText().toString());
-        assertEquals("first code", ((TextView) page.findViewById(R.id.name)).getText().toString());
-        assertEquals("first code", decode((ImageView) page.findViewById(R.id.image_view)));
+        assertEquals("2 / 3", ((TextView) page.findViewById(R.id.page_index)).getText().toString());
+        assertEquals("second code", ((TextView) page.findViewById(R.id.name)).getText().toString());
+        assertEquals("second code", decode((ImageView) page.findViewById(R.id.image_view)));
 
         page.findViewById(R.id.collection).performClick();
-        assertEquals("first code", db().queryByCollected(1).get(0).getName());
+        assertEquals("second code", db().queryByCollected(1).get(0).getName());
 
         page.findViewById(R.id.image_view).performLongClick();
         choose(1);
         Intent send = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.fromFile(new File(Constants.IMG_PATH, "temp_detail.jpg")), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        File shared = new File(Constants.IMG_PATH, "temp_detail.jpg");
+        assertEquals(Uri.fromFile(shared), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        byte[] bytes = Files.readAllBytes(shared.toPath());
+        assertEquals("second code", decode(BitmapFactory.decodeByteArray(bytes, 0, bytes.length)));
 
         shadowOf(detail).clickMenuItem(android.R.id.home);
         assertTrue(detail.isFinishing());

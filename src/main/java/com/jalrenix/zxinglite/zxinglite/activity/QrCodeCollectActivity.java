@@ -37,8 +37,8 @@ import java.util.List;
 public class QrCodeCollectActivity extends BaseActivity {
 
     /**
-     * Kept in step with the adapter's list after every search, because the item click passes this
-     * list to the detail page.
+     * Kept in step with the adapter's list after every search that matches, because the item
+     * click passes this list to the detail page; with no match the list is hidden.
      */
     private List<QrCodeScan> qrCodeScanList = new ArrayList<>();
     private RecordListAdapter recordListAdapter;
@@ -68,8 +68,7 @@ public class QrCodeCollectActivity extends BaseActivity {
 
         listView.setAdapter(recordListAdapter);
 
-        // The empty view is only switched on here; a later search that finds nothing leaves the
-        // current visibility unchanged.
+        // A later search that finds nothing hides the list and shows this empty view too.
         if (qrCodeScanList.size() == 0) {
             listView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
@@ -235,6 +234,10 @@ public class QrCodeCollectActivity extends BaseActivity {
                     recordListAdapter.notifyDataSetChanged();
                     listView.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
+                } else {
+                    listView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
+                    emptyView.setText(getString(R.string.no_collect_record_list));
                 }
                 // Returning false lets SearchView run its default submit handling.
                 return false;
@@ -249,6 +252,10 @@ public class QrCodeCollectActivity extends BaseActivity {
                     recordListAdapter.notifyDataSetChanged();
                     listView.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
+                } else {
+                    listView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
+                    emptyView.setText(getString(R.string.no_collect_record_list));
                 }
                 return false;
             }

@@ -242,13 +242,16 @@ public class QrCodeSearchActivity extends BaseActivity {
             public boolean onQueryTextSubmit(String query) {
                 Log.v("onQueryTextSubmit", " onQueryTextSubmit str : " + query);
                 qrCodeScanList = dbManager.queryByKeyword(query);
-                // The adapter and view visibility are only touched when there are matches. With no
-                // matches, the field is still reassigned but the adapter keeps the previous list.
+                // With matches the adapter gets the new list and the list shows. With none, the
+                // list is hidden and the no-result hint shows instead.
                 if (qrCodeScanList.size() > 0) {
                     recordListAdapter.setRecordListInfoList(qrCodeScanList);
                     recordListAdapter.notifyDataSetChanged();
                     listView.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
+                } else {
+                    listView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
                 }
                 // Returning false lets SearchView carry on with its default submit behaviour.
                 return false;
@@ -264,6 +267,9 @@ public class QrCodeSearchActivity extends BaseActivity {
                     recordListAdapter.notifyDataSetChanged();
                     listView.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
+                } else {
+                    listView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
                 }
                 return false;
             }

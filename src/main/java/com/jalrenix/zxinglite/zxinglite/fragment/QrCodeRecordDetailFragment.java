@@ -3,6 +3,7 @@ package com.jalrenix.zxinglite.zxinglite.fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -97,8 +98,8 @@ public class QrCodeRecordDetailFragment extends Fragment {
 
             Bitmap bitmap = EncodingUtils.createQRCode(name, picWidth, picWidth, null);
             // The share branch in saveLocalPic builds this same path, so the two must stay
-            // identical. Every detail page writes this one file, so it holds the code from the
-            // page that most recently ran initViews.
+            // identical. Every detail page writes this one file, so the share branch writes its
+            // own page's code there again before sending it.
             String imagePath = Constants.IMG_PATH + File.separator + "temp_detail.jpg";
             Utils.saveTempBitmap(imagePath, bitmap);
             imageView.setImageBitmap(bitmap);
@@ -163,6 +164,7 @@ public class QrCodeRecordDetailFragment extends Fragment {
 
                         String activityName = QrCodeSpecialActivity.class.getSimpleName();
                         String imagePath = Constants.IMG_PATH + File.separator + "temp_detail.jpg";
+                        Utils.saveTempBitmap(imagePath, ((BitmapDrawable) imageView.getDrawable()).getBitmap());
                         shareMsg(activityName, getString(R.string.app_name), "", imagePath);
                         break;
                 }
