@@ -37,6 +37,7 @@ import com.jalrenix.zxinglite.zxinglite.widget.ViewPagerFragmentAdapter;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -98,13 +99,20 @@ public class RecordTest extends AppTest {
 
     @Test
     public void tabsListEachTypeNewestFirstAndActOnARecord() {
+        ActivityController<QrCodeRecordActivity> controller = Robolectric.buildActivity(QrCodeRecordActivity.class).setup();
+        records = controller.get();
+        idle();
+        // Records made while the screen is away show when it comes back.
         db().insert(record("scan one", 1, 0));
         db().insert(record("scan two", 1, 0));
         db().insert(record("made", 2, 0));
-        openRecords();
+        controller.pause().stop().restart().start().resume();
+        idle();
         ViewPager pager = records.findViewById(R.id.viewpager);
         ViewPagerFragmentAdapter pages = (ViewPagerFragmentAdapter) pager.getAdapter();
         ListView scans = pages.getItem(0).getView().findViewById(R.id.listview);
+        assertEquals(View.VISIBLE, scans.getVisibility());
+        assertEquals(View.GONE, pages.getItem(0).getView().findViewById(R.id.empty).getVisibility());
         assertEquals(2, scans.getAdapter().getCount());
         assertEquals("scan two", name(scans, 0));
         assertEquals("made", name((ListView) pages.getItem(1).getView().findViewById(R.id.listview), 0));
@@ -150,7 +158,7 @@ public class RecordTest extends AppTest {
      * Exports with no records (a tip, no file), then with two, and returns the file that the
      * export toast names after its text.
      */
-    private File exportTwoRecords(int item, int success) {
+    private File exportTwoRecords(int item, int success) throws Exception {
         openRecords();
         String[] before = new File(Constants.IMG_PATH).list();
         menu(item);
@@ -163,7 +171,21 @@ public class RecordTest extends AppTest {
         String toast = ShadowToast.getTextOfLatestToast();
         String prefix = records.getString(success);
         assertTrue(toast, toast.startsWith(prefix + Constants.IMG_PATH));
-        return new File(toast.substring(prefix.length()));
+        File exported = new File(toast.substring(prefix.length()));
+
+        // A folder that can't be written to: the export says it failed.
+        File folder = new File(Constants.IMG_PATH);
+        File moved = new File(folder.getPath() + ".moved");
+        assertTrue(folder.renameTo(moved));
+        try {
+            assertTrue(folder.createNewFile());
+            menu(item);
+            assertEquals(records.getString(R.string.export_record_failed), ShadowToast.getTextOfLatestToast());
+        } finally {
+            folder.delete();
+            moved.renameTo(folder);
+        }
+        return exported;
     }
 
     @Test

@@ -248,8 +248,8 @@ public class QrCodeRecordActivity extends BaseActivity{
     }
 
     /**
-     * The result is true when at least one record was read, and false when the query returned null
-     * or an empty list.
+     * The result is true when at least one record was read and its file was written, and false when
+     * the query returned null or an empty list, or the file could not be written.
      */
     private class ExportRecordTask extends AsyncTask<Void, Integer, Boolean> {
         // true writes an Excel workbook, false a text file.
@@ -266,8 +266,7 @@ public class QrCodeRecordActivity extends BaseActivity{
             qrCodeScanList = dbManager.queryAll();
             if (null != qrCodeScanList && qrCodeScanList.size() > 0) {
                 if (excel) {
-                    exportExcelToFile();
-                    return true;
+                    return exportExcelToFile();
                 }
                 StringBuilder stringBuilder = new StringBuilder();
                 // One line per record: id, name, tag, time, type, collected flag and path,
@@ -283,14 +282,11 @@ public class QrCodeRecordActivity extends BaseActivity{
                     stringBuilder.append(qrCodeScanList.get(i).getPath() + "\r\n");
                 }
 
-                if (!TextUtils.isEmpty(stringBuilder)) {
-                    exportTextToFile(stringBuilder.toString());
-                }
-
-
-                // The flag reflects only whether records existed. Write errors are caught inside
-                // exportTextToFile and do not reach this result.
+                // Write errors are caught inside exportTextToFile and come back as false.
                 doneSuccess = true;
+                if (!TextUtils.isEmpty(stringBuilder)) {
+                    doneSuccess = exportTextToFile(stringBuilder.toString());
+                }
             } else {
                 doneSuccess = false;
             }
@@ -305,13 +301,15 @@ public class QrCodeRecordActivity extends BaseActivity{
                 Toast.makeText(QrCodeRecordActivity.this,
                         getString(excel ? R.string.export_excel_record_success : R.string.export_text_record_success) + exportTextFilePath,
                         Toast.LENGTH_SHORT).show();
+            } else if (null != qrCodeScanList && qrCodeScanList.size() > 0) {
+                Toast.makeText(QrCodeRecordActivity.this, R.string.export_record_failed, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(QrCodeRecordActivity.this, R.string.export_no_record_tips, Toast.LENGTH_SHORT).show();
             }
         }
     }
 
-    private void exportTextToFile(String text) {
+    private boolean exportTextToFile(String text) {
 
         // The file name carries a stamp from CommonUtils.getStringDate. Two exports with the same
         // stamp target the same file, and the append mode below adds to it.
@@ -325,16 +323,17 @@ public class QrCodeRecordActivity extends BaseActivity{
         CommonUtils.makeDir(newnewFilePath.getParentFile());
 
         // 文件输出流，以追加的形式输出到文件
-        FileOutputStream fileOutputStream;
-        try {
-            fileOutputStream = new FileOutputStream(filePath, true);
+        // The file stream is closed on leaving the block, also when writing fails.
+        try (FileOutputStream fileOutputStream = new FileOutputStream(filePath, true)) {
             // Text is encoded as GBK, so anything reading the file has to decode it as GBK.
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, "gbk");
             outputStreamWriter.write(text);
             // Closing the writer flushes it and closes the underlying file stream.
             outputStreamWriter.close();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -344,16 +343,16 @@ public class QrCodeRecordActivity extends BaseActivity{
 
     /**
      * Writes qrCodeScanList to an .xls workbook, one row per record, in the columns of the text
-     * export.
+     * export; false when it could not be written.
      */
-    private void exportExcelToFile() {
+    private boolean exportExcelToFile() {
         String filePath = Constants.IMG_PATH + File.separator +
                 "ZXingLite_Export_Excel_" + CommonUtils.getStringDate() + ".xls";
         exportTextFilePath = filePath;
         File file = new File(filePath);
         CommonUtils.makeDir(file.getParentFile());
-        try {
-            WritableWorkbook workbook = Workbook.createWorkbook(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            WritableWorkbook workbook = Workbook.createWorkbook(out);
             WritableSheet sheet = workbook.createSheet("ZXingLite", 0);
             for (int i = 0; i < qrCodeScanList.size(); i++) {
                 QrCodeScan qrCodeScan = qrCodeScanList.get(i);
@@ -366,8 +365,10 @@ public class QrCodeRecordActivity extends BaseActivity{
             }
             workbook.write();
             workbook.close();
+            return true;
         } catch (IOException | WriteException e) {
             e.printStackTrace();
+            return false;
         }
     }
 

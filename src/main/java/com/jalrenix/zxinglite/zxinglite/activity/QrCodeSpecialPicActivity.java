@@ -77,6 +77,14 @@ public class QrCodeSpecialPicActivity extends BaseActivity {
                 }
             }
         });
+
+        // The generate button takes the confirm button's steps.
+        generateBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                confirmBtn.performClick();
+            }
+        });
     }
 
 }

@@ -65,6 +65,8 @@ public class QrCodeScanFragment extends Fragment {
         // back.
         qrCodeScanList = dbManager.queryByType(1); // 1.扫一扫历史记录
         if (qrCodeScanList.size() > 0) {
+            listView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
             recordListAdapter = new RecordListAdapter(getActivity(), qrCodeScanList, 1); // 1.扫一扫历史记录
             listView.setAdapter(recordListAdapter);
         } else {

@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
-import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -46,14 +45,14 @@ public class ReqJsonUtils {
 
         // 使用FastJson
         Class<?> rawType = type.getRawType();
-        boolean isArray = rawType != null && Array.class.isAssignableFrom(rawType);
+        boolean isArray = rawType != null && rawType.isArray();
         boolean isList = rawType != null && Collection.class.isAssignableFrom(rawType);
         boolean isMap = rawType != null && Map.class.isAssignableFrom(rawType);
         Class<?> componentType = type.getComponentType();
         if (isList) {
             return (T) JSON.parseArray(body, componentType);
         } else if (isArray) {
-            return (T) JSON.parseArray(body, componentType).toArray();
+            return (T) JSON.parseObject(body, rawType);
         } else if (isMap) {
             return JSONObject.parseObject(body, type.getType());
         } else if (componentType.isAssignableFrom(String.class)) {

@@ -5,8 +5,8 @@ import java.lang.reflect.Type;
 
 /**
  * The target type of a parsed HTTP body: the type itself, its raw class, and the class of its
- * elements (the last type argument, e.g. T of List&lt;T&gt; or V of Map&lt;K, V&gt;; for a plain
- * class, the class itself).
+ * elements (the last type argument, e.g. T of List&lt;T&gt; or V of Map&lt;K, V&gt;; T of T[]; for a
+ * plain class, the class itself).
  */
 public class TypeInfo {
 
@@ -21,7 +21,7 @@ public class TypeInfo {
             Type[] arguments = ((ParameterizedType) type).getActualTypeArguments();
             this.componentType = rawClass(arguments[arguments.length - 1]);
         } else {
-            this.componentType = rawType;
+            this.componentType = rawType.isArray() ? rawType.getComponentType() : rawType;
         }
     }
 

@@ -20,6 +20,9 @@ public class ReqJsonUtilsTest {
         List<BarCodeEntity> list = ReqJsonUtils.parseHttpResult(
                 new TypeInfo(new TypeReference<List<BarCodeEntity>>() {}.getType()), "[" + ENTITY + "]");
         assertEquals("shop", list.get(0).getShopname());
+        BarCodeEntity[] array = ReqJsonUtils.parseHttpResult(new TypeInfo(BarCodeEntity[].class), "[" + ENTITY + "," + ENTITY + "]");
+        assertEquals(2, array.length);
+        assertEquals("shop", array[1].getShopname());
 
         Map<String, BarCodeEntity> map = ReqJsonUtils.parseHttpResult(
                 new TypeInfo(new TypeReference<Map<String, BarCodeEntity>>() {}.getType()), "{\"k\":" + ENTITY + "}");
