@@ -30,12 +30,12 @@ public class DBManager {
 
     /**
      * add records
-     * @param qrcodeScal
+     * @param qrcodeScan
      */
-    public void insert(QrCodeScan qrcodeScal){
+    public void insert(QrCodeScan qrcodeScan){
         // The name is trimmed both here and in the stored row, so duplicate matching ignores
         // surrounding spaces.
-        String name = qrcodeScal.getName().trim();
+        String name = qrcodeScan.getName().trim();
         Cursor c = db.rawQuery("select * from qrcode_scan where name=? order by _id desc", new String[]{name + ""});
 
         // 设置 是否同二维码保存数据
@@ -55,12 +55,12 @@ public class DBManager {
         // The null _id lets SQLite assign the next id.
         db.execSQL("insert into qrcode_scan values(null,?,?,?,?,?,?)",
                 new Object[]{
-                        qrcodeScal.getName().trim(),
-                        qrcodeScal.getTime(),
-                        qrcodeScal.getPath(),
-                        qrcodeScal.getType(),
-                        qrcodeScal.getTag(),
-                        qrcodeScal.getIsCollected()
+                        qrcodeScan.getName().trim(),
+                        qrcodeScan.getTime(),
+                        qrcodeScan.getPath(),
+                        qrcodeScan.getType(),
+                        qrcodeScan.getTag(),
+                        qrcodeScan.getIsCollected()
                 });
         if (c != null) c.close();
     }
