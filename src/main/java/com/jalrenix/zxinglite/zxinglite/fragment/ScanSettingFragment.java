@@ -10,6 +10,7 @@ import android.widget.Switch;
 
 import com.jalrenix.zxinglite.zxinglite.MyApplication;
 import com.jalrenix.zxinglite.zxinglite.R;
+import com.jalrenix.zxinglite.zxinglite.constant.PreferenceConstant;
 import com.jalrenix.zxinglite.zxinglite.utils.SharedPreferenceUtils;
 
 /**
@@ -51,10 +52,10 @@ public class ScanSettingFragment extends DialogFragment {
 
     private void initView() {
         // The cast assumes each key holds a boolean value.
-        boolean isOpenVolume = (boolean) SharedPreferenceUtils.get(MyApplication.mContext, "SETTING_OPEN_VOLUME", false);
-        boolean isOpenVibrate = (boolean) SharedPreferenceUtils.get(MyApplication.mContext, "SETTING_OPEN_VIBRATE", false);
-        boolean isOpenLight = (boolean) SharedPreferenceUtils.get(MyApplication.mContext, "SETTING_OPEN_LIGHT", false);
-        boolean isOpenWebview = (boolean) SharedPreferenceUtils.get(MyApplication.mContext, "SETTING_OPEN_WEBVIEW", false);
+        boolean isOpenVolume = (boolean) SharedPreferenceUtils.get(MyApplication.mContext, PreferenceConstant.SETTING_OPEN_VOLUME, false);
+        boolean isOpenVibrate = (boolean) SharedPreferenceUtils.get(MyApplication.mContext, PreferenceConstant.SETTING_OPEN_VIBRATE, false);
+        boolean isOpenLight = (boolean) SharedPreferenceUtils.get(MyApplication.mContext, PreferenceConstant.SETTING_OPEN_LIGHT, false);
+        boolean isOpenWebview = (boolean) SharedPreferenceUtils.get(MyApplication.mContext, PreferenceConstant.SETTING_OPEN_WEBVIEW, false);
 
         switchVolume.setChecked(isOpenVolume);
         switchVibrate.setChecked(isOpenVibrate);
@@ -68,25 +69,25 @@ public class ScanSettingFragment extends DialogFragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Each change is saved at once. The key names must match the ones read in
                 // initView.
-                SharedPreferenceUtils.put(MyApplication.mContext, "SETTING_OPEN_VOLUME", isChecked);
+                SharedPreferenceUtils.put(MyApplication.mContext, PreferenceConstant.SETTING_OPEN_VOLUME, isChecked);
             }
         });
         switchVibrate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                SharedPreferenceUtils.put(MyApplication.mContext, "SETTING_OPEN_VIBRATE", isChecked);
+                SharedPreferenceUtils.put(MyApplication.mContext, PreferenceConstant.SETTING_OPEN_VIBRATE, isChecked);
             }
         });
         switchLight.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                SharedPreferenceUtils.put(MyApplication.mContext, "SETTING_OPEN_LIGHT", isChecked);
+                SharedPreferenceUtils.put(MyApplication.mContext, PreferenceConstant.SETTING_OPEN_LIGHT, isChecked);
             }
         });
         switchWebview.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                SharedPreferenceUtils.put(MyApplication.mContext, "SETTING_OPEN_WEBVIEW", isChecked);
+                SharedPreferenceUtils.put(MyApplication.mContext, PreferenceConstant.SETTING_OPEN_WEBVIEW, isChecked);
             }
         });
     }
