@@ -318,9 +318,9 @@ public class QrCodeRecordActivity extends BaseActivity{
         // Kept so onPostExecute can show where the file went.
         exportTextFilePath = filePath;
 
-        File newnewFilePath = new File(filePath);
+        File file = new File(filePath);
         // FileOutputStream does not create missing directories, so the parent is made first.
-        CommonUtils.makeDir(newnewFilePath.getParentFile());
+        CommonUtils.makeDir(file.getParentFile());
 
         // 文件输出流，以追加的形式输出到文件
         // The file stream is closed on leaving the block, also when writing fails.
