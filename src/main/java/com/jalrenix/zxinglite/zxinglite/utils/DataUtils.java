@@ -81,30 +81,24 @@ public class DataUtils {
         // Spaces are removed first, so "138 1234 5678" matches. content must not be null, because
         // removeAllSpace calls replace on it.
         String regex = "^((13)|(15)|(17)|(14)|(18))\\d{9}$";
-        Pattern p;
-        p = Pattern.compile(regex);
-        Matcher m;
-        m = p.matcher(removeAllSpace(content));
+        Pattern p = Pattern.compile(regex);
+        Matcher m = p.matcher(removeAllSpace(content));
         return m.matches();
     }
 
     public static boolean isEmail(String content) {
         // removeAllSpace strips only spaces, so the \s* ends still allow tabs or newlines.
         String regex = "^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$";
-        Pattern p;
-        p = Pattern.compile(regex);
-        Matcher m;
-        m = p.matcher(removeAllSpace(content));
+        Pattern p = Pattern.compile(regex);
+        Matcher m = p.matcher(removeAllSpace(content));
         return m.matches();
     }
 
     public static boolean isBarCode(String content) {
         // Thirteen digits with a nonzero first digit, e.g. 6901234567892.
         String regex = "^[1-9](\\d){12}$";
-        Pattern p;
-        p = Pattern.compile(regex);
-        Matcher m;
-        m = p.matcher(removeAllSpace(content));
+        Pattern p = Pattern.compile(regex);
+        Matcher m = p.matcher(removeAllSpace(content));
         return m.matches();
     }
 
@@ -113,7 +107,6 @@ public class DataUtils {
      */
     public static String removeAllSpace(String str) {
         // Only the ASCII space is removed. Tabs and full-width spaces stay.
-        String tmpstr = str.replace(" ", "");
-        return tmpstr;
+        return str.replace(" ", "");
     }
 }
