@@ -25,7 +25,6 @@ import com.jalrenix.zxinglite.zxinglite.db.DBManager;
 import com.jalrenix.zxinglite.zxinglite.model.QrCodeScan;
 import com.jalrenix.zxinglite.zxinglite.utils.CommonUtils;
 import com.jalrenix.zxinglite.zxinglite.utils.SaveImageUtils;
-import com.jalrenix.zxinglite.zxinglite.utils.Utils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -215,7 +214,7 @@ public class QrCodeCommonActivity extends BaseActivity {
         // The temp file is written before the save/share buttons appear, so sharing finds the
         // current image.
         String filePath = IMG_PATH + File.separator + "temp.jpg";
-        Utils.saveTempBitmap(filePath, bitmap);
+        saveTempBitmap(filePath, bitmap);
         saveShareLayout.setVisibility(View.VISIBLE);
         saveOperationRecord(content);
     }
